@@ -1,0 +1,6 @@
+package com.elvorio.log;
+
+enum EngineState {
+
+	STOPPED, STARTING, WORKING, STOPPING
+}

@@ -1,0 +1,7 @@
+package com.elvorio.log;
+
+public interface Formattable {
+
+	public boolean addFormatter(EventFormatter l);
+	public boolean removeFormatter(EventFormatter l);
+}

@@ -1,0 +1,5 @@
+package com.elvorio.log;
+
+public interface LogAdapter {
+
+}

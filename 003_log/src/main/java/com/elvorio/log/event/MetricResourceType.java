@@ -1,0 +1,14 @@
+package com.elvorio.log.event;
+
+/**
+ * The type of resource used.
+ * 
+ *
+ */
+public enum MetricResourceType
+{
+	WEBSERVICE,
+	WEBPAGE,
+	DATABASE,
+	SERVICE
+}
