@@ -1,0 +1,6 @@
+package com.elvorio.configuration;
+
+public enum ApplicationType {
+
+	SERVER, CLIENT
+}
