@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 public class LogManager {
 
@@ -188,7 +189,7 @@ public class LogManager {
 
 	private final class EventEngine {
 
-		private boolean cont = true;
+		private volatile boolean cont = true;
 		private Thread managementThread;
 		private LogContext log = getContext(applicationName, "Logger/EventEngine");
 		private EngineState state = EngineState.STOPPED;
@@ -219,6 +220,7 @@ public class LogManager {
 			}
 
 			log.info("Starting Event Engine...");
+			cont = true;
 
 			state = EngineState.STARTING;
 			managementThread = new Thread(new ManagementThread());
@@ -326,7 +328,7 @@ public class LogManager {
 				if (process) {
 					synchronized (handlers) {
 						for (LogHandler h : handlers) {
-							h.handle(e);
+							h.handleEvent(e);
 						}
 					}
 				}
@@ -334,7 +336,7 @@ public class LogManager {
 
 			private class ProcessingThread {
 
-				private boolean keepRunning = true;
+				private volatile boolean keepRunning = true;
 				private Thread t;
 
 				public ProcessingThread(String name) {
@@ -344,8 +346,10 @@ public class LogManager {
 							while (keepRunning || !events.isEmpty()) {
 
 								try {
-									LogEvent e = events.take();
-									processEvent(e);
+									LogEvent e = events.poll(10, TimeUnit.MILLISECONDS);
+									if (e != null) {
+										processEvent(e);
+									}
 								} catch (InterruptedException ex) {
 								}
 							}
@@ -358,7 +362,6 @@ public class LogManager {
 
 				public void stopProcessing() {
 					keepRunning = false;
-					t.interrupt();
 					while (t.isAlive()) {
 						try {
 							Thread.sleep(10);

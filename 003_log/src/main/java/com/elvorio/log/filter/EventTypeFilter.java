@@ -25,7 +25,7 @@ public class EventTypeFilter implements LogFilter
 	{
 		if(types.length == 0)
 		{
-			throw new FilterException(context, 201);
+			throw new FilterException(context, 102);
 		}
 		permissibleTypes = new HashSet<Class>(Arrays.asList(types));
 	}

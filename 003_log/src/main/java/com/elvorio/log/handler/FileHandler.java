@@ -39,13 +39,17 @@ public class FileHandler extends LogHandler
 	@Override
 	public boolean handle(LogEvent event)
 	{
-		return store.store(event);
+		return !filter(event) || store.store(event);
 	}
 
 	@Override
 	public boolean handle(Collection<LogEvent> events)
 	{
-		return store.store(events);
+		for (LogEvent e : events)
+		{
+			handle(e);
+		}
+		return true;
 	}
 
 	@Override

@@ -74,6 +74,10 @@ public class FormattedFileHandler extends LogHandler implements Formattable
 	@Override
 	public boolean handle(LogEvent event)
 	{
+		if (!filter(event))
+		{
+			return true;
+		}
 		String string = null;		
 		for (EventFormatter f : formatters)
 		{

@@ -16,7 +16,9 @@ public class StandardOutHandler extends LogHandler
 	@Override
 	public boolean handle(LogEvent event)
 	{
-		System.out.println(event.toString());
+		if(filter(event)){
+			System.out.println(event.toString());
+		}
 		return true;
 	}
 	

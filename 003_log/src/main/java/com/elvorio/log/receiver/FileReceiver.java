@@ -2,12 +2,14 @@ package com.elvorio.log.receiver;
 
 import com.elvorio.log.LogContext;
 import com.elvorio.log.LogEvent;
+import com.elvorio.log.LogFilter;
 import com.elvorio.log.LogManager;
 import com.elvorio.log.LogReceiver;
 import com.elvorio.log.store.FileStore;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 
@@ -36,7 +38,11 @@ public class FileReceiver extends LogReceiver {
 
     @Override
     public Collection<LogEvent> getAll() {
-        return events;
+        Collection<LogEvent> passed = new ArrayList<>(events);
+        for (LogFilter f : filters) {
+            passed.removeIf(e -> !f.filter(e));
+        }
+        return passed;
     }
 
     public boolean hasNext() {
@@ -52,13 +58,13 @@ public class FileReceiver extends LogReceiver {
     }
 
     public Iterator<LogEvent> iterator() {
-        return events.iterator();
+        return getAll().iterator();
     }
 
     /* Shared iterator so that consecutive calls walk through the events. */
     private Iterator<LogEvent> cursor() {
         if (cursor == null) {
-            cursor = events.iterator();
+            cursor = getAll().iterator();
         }
         return cursor;
     }
