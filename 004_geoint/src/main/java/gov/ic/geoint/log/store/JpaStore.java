@@ -87,7 +87,7 @@ public class JpaStore implements LogStore {
 
     @Override
     public void close() {
-        em.close();
+        // the container closes its own EntityManager
     }
 
     @Override
