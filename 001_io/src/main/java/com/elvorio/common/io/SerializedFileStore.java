@@ -1,5 +1,6 @@
 package com.elvorio.common.io;
 
+import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
@@ -77,6 +78,13 @@ public class SerializedFileStore {
      * @return
      */
     public boolean store(Object o) {
+
+        // serialize aside first: a failed writeObject leaves its exception in the file's stream
+        try {
+            new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(o);
+        } catch (IOException ex) {
+            return false;
+        }
 
         // need to create the OOS before appending - b/c header has already been
         // written in this file...
