@@ -2,8 +2,8 @@ package com.elvorio.log;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.elvorio.log.event.AuditEvent;
 import com.elvorio.log.event.ErrorEvent;
@@ -83,32 +83,18 @@ public class LogManagerTest {
 		Collector errors = handler(new Collector());
 		Collector failHandler = new Collector();
 		errors.setFailHandler(failHandler);
-		List<Integer> codes = new ArrayList<>();
-
 		manager.start();
-		try {
-			failHandler.setFailHandler(errors);
-			fail();
-		} catch (LoggingException ex) {
-			assertEquals("Unable to add LogHandler as fail handler, recursive log handler found.", ex.getMessage());
-			codes.add(ex.getCode());
-		}
-		try {
-			new EventTypeFilter();
-			fail();
-		} catch (LoggingException ex) {
-			assertEquals("EventTypeFilter requires at least one LogEvent type.", ex.getMessage());
-			codes.add(ex.getCode());
-		}
-		try {
-			new ApplicationFilter();
-			fail();
-		} catch (LoggingException ex) {
-			assertEquals("ApplicationFilter requires at least one application name", ex.getMessage());
-			codes.add(ex.getCode());
-		}
+		List<LoggingException> refusals = List.of(
+				assertThrows(LoggingException.class, () -> failHandler.setFailHandler(errors)),
+				assertThrows(LoggingException.class, () -> new EventTypeFilter()),
+				assertThrows(LoggingException.class, () -> new ApplicationFilter()));
 		manager.shutdown();
 
+		assertEquals("Unable to add LogHandler as fail handler, recursive log handler found.", refusals.get(0).getMessage());
+		assertEquals("EventTypeFilter requires at least one LogEvent type.", refusals.get(1).getMessage());
+		assertEquals("ApplicationFilter requires at least one application name", refusals.get(2).getMessage());
+		List<Integer> codes = new ArrayList<>();
+		refusals.forEach(ex -> codes.add(ex.getCode()));
 		assertEquals(List.of(101, 102, 103), codes);
 		for (int code : codes) {
 			assertTrue(errors.events.stream().anyMatch(e -> e instanceof ErrorEvent && ((ErrorEvent) e).getCode() == code));

@@ -94,11 +94,11 @@ public class HandlerTest {
 		LogManager manager = LogManager.getInstance();
 		manager.addHandler(handler);
 		LogContext receiving = LogManager.getContext("Receiving", "Handlers");
+		handler.handle(List.of(receiving.audit("order approved", "orders", "alice")));
 		try {
 			manager.start();
 			Thread.sleep(200); // until a processing thread handles the queue
 			receiving.info("order filed");
-			receiving.audit("order approved", "orders", "alice");
 			receiving.warning("order overdue");
 			manager.shutdown();
 		} finally {
