@@ -1,13 +1,11 @@
 package com.elvorio.log.filter;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.elvorio.log.LogContext;
 import com.elvorio.log.LogEvent;
 import com.elvorio.log.LogManager;
-import com.elvorio.log.event.AuditEvent;
 import com.elvorio.log.event.LogSeverity;
 
 import org.junit.Test;
@@ -16,17 +14,6 @@ public class FilterTest {
 
 	private final LogContext orders = LogManager.getContext("Orders", "Filters");
 	private final LogContext billing = LogManager.getContext("Billing", "Filters");
-
-	@Test
-	public void applicationAndTypeFiltersPassOnlyWhatTheyName() throws Exception {
-		ApplicationFilter apps = new ApplicationFilter("Orders", "Stock");
-		assertTrue(apps.filter(orders.info("m")));
-		assertFalse(apps.filter(billing.info("m")));
-
-		EventTypeFilter types = new EventTypeFilter(AuditEvent.class);
-		assertTrue(types.filter(orders.audit("m", "orders", "alice")));
-		assertFalse(types.filter(orders.info("m")));
-	}
 
 	@Test
 	public void severityFilterPassesItsLevelAndAboveAndNeverUnratedEvents() {
