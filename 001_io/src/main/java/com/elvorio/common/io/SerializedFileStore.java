@@ -179,7 +179,8 @@ public class SerializedFileStore {
                     objects.add(o);
                 }
             } catch (ClassNotFoundException ex) {
-                // do nothing
+                // an object of an unknown class: a partial list would lose the objects behind it
+                throw new IOException("Specified file holds an object of an unknown class.", ex);
             } catch (EOFException ex) {
                 // in this case read to end of file
             }

@@ -2,9 +2,12 @@ package com.elvorio.common.io;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.Serializable;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -55,5 +58,22 @@ public class SerializedFileStoreTest {
         File file = folder.newFile();
         Files.writeString(file.toPath(), "plain text");
         new SerializedFileStore(file);
+    }
+
+    static class Kept implements Serializable {
+    }
+
+    @Test
+    public void refusesAFileThatHoldsAnObjectOfAnUnknownClass() throws Exception {
+        File file = folder.newFile();
+        SerializedFileStore store = new SerializedFileStore(file);
+        store.store(new Kept());
+        store.store("a");
+        store.close();
+        // the file names a class that is not on the class path
+        String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
+        Files.write(file.toPath(), text.replace("$Kept", "$Lost").getBytes(StandardCharsets.ISO_8859_1));
+
+        assertThrows(IOException.class, () -> new SerializedFileStore(file));
     }
 }
