@@ -17,7 +17,7 @@ public abstract class LogEvent implements Serializable {
 	@Id
 	private String logId;
 
-	@Temporal(TemporalType.DATE)
+	@Temporal(TemporalType.TIMESTAMP)
 	private Date eventDate;
 	private String message;
 	private String server;

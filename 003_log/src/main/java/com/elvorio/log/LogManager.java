@@ -130,7 +130,7 @@ public class LogManager {
 		receivers.remove(r);
 	}
 
-	public static LogContext getContext(String application, String component) {
+	public static synchronized LogContext getContext(String application, String component) {
 
 		String contextKey = application + component;
 

@@ -11,7 +11,7 @@ public abstract class LoggingException extends Exception {
 	}
 	
 	public LoggingException(LogContext context, int code, Throwable e) {
-		this(context, code, e.getMessage());
+		this(context, code, e.getMessage() == null ? "" : e.getMessage());
 	}
 	
 	public LoggingException(LogContext context, int code, String m) {

@@ -88,11 +88,14 @@ public class LogManagerTest {
 				assertThrows(LoggingException.class, () -> failHandler.setFailHandler(errors)),
 				assertThrows(LoggingException.class, () -> new EventTypeFilter()),
 				assertThrows(LoggingException.class, () -> new ApplicationFilter()));
+		// a wrapped exception without a message
+		LoggingException wrapped = new LoggingException(log, 101, new IllegalStateException()) {};
 		manager.shutdown();
 
 		assertEquals("Unable to add LogHandler as fail handler, recursive log handler found.", refusals.get(0).getMessage());
 		assertEquals("EventTypeFilter requires at least one LogEvent type.", refusals.get(1).getMessage());
 		assertEquals("ApplicationFilter requires at least one application name", refusals.get(2).getMessage());
+		assertEquals(refusals.get(0).getMessage(), wrapped.getMessage());
 		List<Integer> codes = new ArrayList<>();
 		refusals.forEach(ex -> codes.add(ex.getCode()));
 		assertEquals(List.of(101, 102, 103), codes);

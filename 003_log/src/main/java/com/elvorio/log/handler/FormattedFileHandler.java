@@ -56,7 +56,8 @@ public class FormattedFileHandler extends LogHandler implements Formattable
 			
 		} catch (FileNotFoundException ex)
 		{
-			assert false : "File not found even after checking in FormattedFileHandler";
+			// the file exists but cannot be opened for writing
+			throw ex;
 		}
 	}
 	/**

@@ -28,6 +28,7 @@ public class FileReceiver extends LogReceiver {
             this.events = store.retrieveAll();
         } catch (IOException ex) {
             logger.severe("Unable to access FileStore. " + ex.getMessage());
+            throw ex;
         }
 
     }

@@ -146,6 +146,7 @@ public class FileStore implements LogStore, TempLogStore {
             numEvents = 0;
             channel = new RandomAccessFile(file, "rwd").getChannel();
             lock = channel.lock();
+            fileMap.put(file, this);
 
         } catch (IOException ex) {
             logger.severe("Unable to restablish logfile connection in FileStore " + file.getName());
@@ -153,36 +154,40 @@ public class FileStore implements LogStore, TempLogStore {
     }
 
     public java.util.Collection<com.elvorio.log.LogEvent> retrieveAll() throws IOException {
+        synchronized (channel) {
 
-        List<LogEvent> objects = new ArrayList<LogEvent>();
+            List<LogEvent> objects = new ArrayList<LogEvent>();
 
-        //Get the end position of the file before loading all of the objects. 
-        long endPosition = channel.size();
+            //Get the end position of the file before loading all of the objects. 
+            long endPosition = channel.size();
 
-        ObjectInputStream oi = null;
-        try {
-            channel.position(0);
-            Object o;
-            oi = new ObjectInputStream(Channels.newInputStream(channel));
+            ObjectInputStream oi = null;
             try {
-                while ((o = oi.readObject()) != null) {
-                    objects.add((LogEvent) o);
+                channel.position(0);
+                Object o;
+                oi = new ObjectInputStream(Channels.newInputStream(channel));
+                try {
+                    while ((o = oi.readObject()) != null) {
+                        objects.add((LogEvent) o);
+                    }
+                } catch (ClassNotFoundException ex) {
+                    //Reading stops at an object of an unknown class: refused, as a partial list would lose the events behind it.
+                    close();
+                    throw new IOException("Specified file holds an object of an unknown class.", ex);
+                } catch (EOFException ex) {
+                    /* We've reached the end of file, reset channel position. */
+                    channel.position(endPosition);
                 }
-            } catch (ClassNotFoundException ex) {
-                //Reading stops at an object of an unknown class.
             } catch (EOFException ex) {
-                /* We've reached the end of file, reset channel position. */
-                channel.position(endPosition);
+                // Thrown if the file does not contain a stream header yet
+            } catch (StreamCorruptedException ex) {
+                close();
+                throw new IOException("Specified file is corrupt or does not contain serialized Java Objects.");
             }
-        } catch (EOFException ex) {
-            // Thrown if the file does not contain a stream header yet
-        } catch (StreamCorruptedException ex) {
-            close();
-            throw new IOException("Specified file is corrupt or does not contain serialized Java Objects.");
+
+            return objects;
+
         }
-
-        return objects;
-
     }
 
     public Collection<LogEvent> retrieveAll(boolean truncate) throws IOException {

@@ -2,6 +2,7 @@ package com.elvorio.log.handler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.elvorio.log.EventFormatter;
@@ -20,6 +21,7 @@ import com.elvorio.log.receiver.FileReceiver;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -118,5 +120,15 @@ public class HandlerTest {
 		assertEquals("order overdue", receiver.next().getMessage());
 		assertFalse(receiver.hasNext());
 		assertEquals(1, receiver.getAll().size());
+	}
+
+	@Test
+	public void aFileThatCannotBeOpenedOrReadIsRefused() throws Exception {
+		assertThrows(IOException.class, () -> new FormattedFileHandler(folder.getRoot()));
+
+		File file = folder.newFile();
+		new FileHandler(file); // keeps the file's store open
+		Files.writeString(file.toPath(), "plain text");
+		assertThrows(IOException.class, () -> new FileReceiver(file));
 	}
 }

@@ -1,6 +1,7 @@
 package com.elvorio.log.store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.elvorio.log.LogContext;
@@ -8,6 +9,9 @@ import com.elvorio.log.LogEvent;
 import com.elvorio.log.LogManager;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -42,6 +46,8 @@ public class StoreTest {
         assertEquals(List.of("first", "second", "third"), messages(store.retrieveAll(true)));
         assertEquals(0, store.size());
         assertTrue(store.retrieveAll().isEmpty());
+        FileStore.getStore(file).store(log.info("fourth"));
+        assertEquals(1, store.size());
     }
 
     @Test
@@ -52,5 +58,41 @@ public class StoreTest {
         store.setLimit(1);
         assertEquals(List.of("third"), messages(store.retrieveAll(true)));
         assertEquals(0, store.size());
+    }
+
+    @Test
+    public void fileStoreReadsWhileAnotherThreadStores() throws Exception {
+        FileStore store = FileStore.getStore(folder.newFile());
+        store.store(log.info("0"));
+        Thread writer = new Thread(() -> {
+            for (int i = 1; i < 200; i++) {
+                store.store(log.info(String.valueOf(i)));
+            }
+        });
+        writer.start();
+        while (writer.isAlive()) {
+            store.retrieveAll();
+        }
+        assertEquals(200, store.retrieveAll().size());
+    }
+
+    static class Kept extends LogEvent {
+        Kept() {
+            super("kept");
+        }
+    }
+
+    @Test
+    public void fileStoreRefusesAFileThatHoldsAnEventOfAnUnknownClass() throws Exception {
+        File file = folder.newFile();
+        FileStore store = FileStore.getStore(file);
+        store.store(new Kept());
+        store.store(log.info("after"));
+        store.close();
+        // the file names a class that is not on the class path
+        String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
+        Files.write(file.toPath(), text.replace("$Kept", "$Lost").getBytes(StandardCharsets.ISO_8859_1));
+
+        assertThrows(IOException.class, () -> FileStore.getStore(file));
     }
 }

@@ -58,6 +58,12 @@ public class LogManagerTest {
             assertEquals(1, rows(db, "AuditEvent", audit));
             assertEquals(1, rows(db, "MetricEvent", metric));
             assertEquals(1, rows(db, "ErrorEvent", error));
+            PreparedStatement date = db.prepareStatement("select eventDate from AdministrativeEvent where logId = ?");
+            date.setString(1, info.getLogId());
+            try (ResultSet r = date.executeQuery()) {
+                r.next();
+                assertEquals(info.getEventDate().getTime(), r.getTimestamp(1).getTime());
+            }
         }
         container.close();
 
