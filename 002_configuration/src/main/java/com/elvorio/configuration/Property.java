@@ -91,7 +91,7 @@ public class Property<E extends Serializable> implements Serializable{
 			try {
 				@SuppressWarnings("unchecked")
 				final
-				E[] options = (E[]) (Serializable[]) c.options().getMethod("values").invoke(null);
+				E[] options = (E[]) c.options().getMethod("values").invoke(null);
 				return options;
 			} catch (Exception ex) {
 				Logger.getLogger("ConfigurationManagement").severe("Property implements PropertyEnum but does not using a backing Emum.");
