@@ -112,8 +112,7 @@ public class LogContext {
 	public AuditEvent audit(String message, String category, String username) {
 		
 		// the delegated call already registers the event
-		AuditEvent e = audit(message, category, username, "unknown");
-		return e;
+		return audit(message, category, username, "unknown");
 	}
 	
 	
@@ -130,14 +129,12 @@ public class LogContext {
 	
 	public MetricEvent metric(String message, MetricResourceType resourceType, String resourceUsed, String username) {
 		
-		MetricEvent e = metric(message, resourceType, resourceUsed, username, "unknown");
-		return e;
+		return metric(message, resourceType, resourceUsed, username, "unknown");
 	}
 	
 	public MetricEvent metric(String message, MetricResourceType resourceType, String resourceUsed) {
 		
-		MetricEvent e = metric(message, resourceType, resourceUsed, "unknown", "unknown");
-		return e;
+		return metric(message, resourceType, resourceUsed, "unknown", "unknown");
 	}
 	
 	public ErrorEvent error(int code, String message) {

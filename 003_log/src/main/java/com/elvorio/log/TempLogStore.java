@@ -8,6 +8,6 @@ import java.util.Collection;
  */
 public interface TempLogStore extends LogStore {
 
-	Collection<LogEvent> retrieveAll(boolean flush) throws IOException;
+	Collection<LogEvent> retrieveAll(boolean truncate) throws IOException;
 	void clear();
 }

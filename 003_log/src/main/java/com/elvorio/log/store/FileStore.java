@@ -153,7 +153,7 @@ public class FileStore implements LogStore, TempLogStore {
         }
     }
 
-    public java.util.Collection<com.elvorio.log.LogEvent> retrieveAll() throws IOException {
+    public Collection<LogEvent> retrieveAll() throws IOException {
         synchronized (channel) {
 
             List<LogEvent> objects = new ArrayList<LogEvent>();
