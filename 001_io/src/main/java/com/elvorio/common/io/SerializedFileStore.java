@@ -91,11 +91,9 @@ public class SerializedFileStore {
         // should be long-open stream
         if (numObjects == 0) {
 
-            try {
-                ObjectOutputStream oo = new ObjectOutputStream(new FileOutputStream(file));
+            try (FileOutputStream fo = new FileOutputStream(file); ObjectOutputStream oo = new ObjectOutputStream(fo)) {
                 oo.writeObject(o);
                 oo.flush();
-                oo.close();
             } catch (IOException ex) {
                 // Object is not Serializable
                 return false;
@@ -173,10 +171,10 @@ public class SerializedFileStore {
             fs = new FileInputStream(file);
             oi = new ObjectInputStream(fs);
 
-            Object o;
             try {
-                while ((o = oi.readObject()) != null) {
-                    objects.add(o);
+                // a stored null is an object too: only the end of the file ends reading
+                while (true) {
+                    objects.add(oi.readObject());
                 }
             } catch (ClassNotFoundException ex) {
                 // an object of an unknown class: a partial list would lose the objects behind it

@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Rule;
@@ -25,12 +26,13 @@ public class SerializedFileStoreTest {
         File file = folder.newFile();
         SerializedFileStore store = new SerializedFileStore(file);
         store.store("a");
+        store.store(null);
         store.store("b");
         store.close();
 
         store = new SerializedFileStore(file);
         store.store("c");
-        assertEquals(List.of("a", "b", "c"), store.retrieveAll());
+        assertEquals(Arrays.asList("a", null, "b", "c"), store.retrieveAll());
 
         store.clear();
         store.store("d");
