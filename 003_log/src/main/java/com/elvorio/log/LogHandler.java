@@ -29,9 +29,11 @@ public abstract class LogHandler implements Filterable {
 	public void setFailHandler(LogHandler failHandle) throws RecursiveFailHandlerException {
 
 		//so we don't check the old fail handle
+		LogHandler old = this.failHandler;
 		this.failHandler = null;
 		//Check to see if this will be recursive
 		if (failHandle.checkRecursiveHandler(this)) {
+			this.failHandler = old;
 			throw new RecursiveFailHandlerException(context, 101);
 		}
 		this.failHandler = failHandle;

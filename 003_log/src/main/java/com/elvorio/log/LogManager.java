@@ -196,7 +196,7 @@ public class LogManager {
 
 		public synchronized void stop() {
 			cont = false;
-			while (managementThread.isAlive()) {
+			while (managementThread != null && managementThread.isAlive()) {
 				try {
 					Thread.sleep(60);
 				} catch (InterruptedException ex) {
@@ -273,8 +273,10 @@ public class LogManager {
 				}
 				LogEvent[] remainingEvents;
 				synchronized (events) {
-					remainingEvents = events.toArray(new LogEvent[0]);
-					events.clear();
+					// the queue does not lock its own monitor: take out only what is copied
+					List<LogEvent> drained = new ArrayList<>();
+					events.drainTo(drained);
+					remainingEvents = drained.toArray(new LogEvent[0]);
 				}
 
 				for (LogEvent e : remainingEvents) {

@@ -12,6 +12,7 @@ import com.elvorio.log.filter.EventTypeFilter;
 import com.elvorio.log.handler.FileHandler;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -56,6 +57,7 @@ public class LogManagerTest {
 		Thread.sleep(100); // let the restarted engine run
 		AuditEvent again = log.audit("order approved again", "orders", "alice");
 		manager.shutdown();
+		manager.shutdown();
 
 		for (Collector c : new Collector[] {first, second}) {
 			assertTrue(c.events.contains(audit));
@@ -70,12 +72,16 @@ public class LogManagerTest {
 		closed.flush();
 		Collector failHandler = new Collector();
 		closed.setFailHandler(failHandler);
+		Collector loop = new Collector();
+		loop.setFailHandler(closed);
+		assertThrows(LoggingException.class, () -> closed.setFailHandler(loop));
 
 		manager.start();
 		LogEvent e = log.warning("disk gone");
 		manager.shutdown();
+		((LogHandler) closed).handleEvent(List.of(e));
 
-		assertTrue(failHandler.events.contains(e));
+		assertEquals(2, Collections.frequency(failHandler.events, e));
 	}
 
 	@Test

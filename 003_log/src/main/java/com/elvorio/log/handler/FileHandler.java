@@ -45,11 +45,12 @@ public class FileHandler extends LogHandler
 	@Override
 	public boolean handle(Collection<LogEvent> events)
 	{
+		boolean handled = true;
 		for (LogEvent e : events)
 		{
-			handle(e);
+			handled &= handle(e);
 		}
-		return true;
+		return handled;
 	}
 
 	@Override

@@ -14,6 +14,7 @@ import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
+import java.nio.channels.OverlappingFileLockException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -57,6 +58,11 @@ public class FormattedFileHandler extends LogHandler implements Formattable
 		} catch (FileNotFoundException ex)
 		{
 			// the file exists but cannot be opened for writing
+			throw ex;
+		} catch (IOException | OverlappingFileLockException ex)
+		{
+			// the file is open but cannot be positioned or locked
+			rac.close();
 			throw ex;
 		}
 	}
@@ -111,11 +117,12 @@ public class FormattedFileHandler extends LogHandler implements Formattable
 	@Override
 	public boolean handle(Collection<LogEvent> events)
 	{
+		boolean handled = true;
 		for (LogEvent e : events)
 		{
-			handle(e);
+			handled &= handle(e);
 		}
-		return true;
+		return handled;
 
 	}
 

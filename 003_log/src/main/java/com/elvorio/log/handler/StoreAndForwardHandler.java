@@ -141,7 +141,8 @@ public class StoreAndForwardHandler extends LogHandler
 		{
 			try
 			{
-				getStore().store(event);
+				if(!getStore().store(event))
+					return false;
 				//Check triggers
 				if(isTriggered(event))
 					flush();
@@ -162,10 +163,12 @@ public class StoreAndForwardHandler extends LogHandler
 			if(filter(e))
 			{
 				goodEvents.add(e);
-				if(isTriggered(e))
+				//The events held in this batch count towards the size limit too
+				if(isTriggered(e) || storeLimit > 0 && getStore().size() + goodEvents.size() >= storeLimit)
 					try
 					{
-						getStore().store(goodEvents);
+						if(!getStore().store(goodEvents))
+							return false;
 						flush();
 						goodEvents.clear();
 					} catch (IOException ex)
@@ -179,7 +182,8 @@ public class StoreAndForwardHandler extends LogHandler
 		{
 			try
 			{
-				getStore().store(goodEvents);
+				if(!getStore().store(goodEvents))
+					return false;
 			} catch (IOException ex)
 			{
 				return false;
@@ -207,10 +211,10 @@ public class StoreAndForwardHandler extends LogHandler
 				}
 			}
 			getStore().clear();
+			lastTriggered = new Date().getTime();
 		} catch (IOException ex)
 		{
 		}
-		lastTriggered = new Date().getTime();
 	}
 
 	/**

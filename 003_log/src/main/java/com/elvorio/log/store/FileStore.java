@@ -104,10 +104,11 @@ public class FileStore implements LogStore, TempLogStore {
     }
 
     public boolean store(Collection<LogEvent> events) {
+        boolean stored = true;
         for (LogEvent e : events) {
-            store(e);
+            stored &= store(e);
         }
-        return true;
+        return stored;
     }
 
     private AppendableObjectOutputStream getAoo() throws IOException {
@@ -172,7 +173,6 @@ public class FileStore implements LogStore, TempLogStore {
                     }
                 } catch (ClassNotFoundException ex) {
                     //Reading stops at an object of an unknown class: refused, as a partial list would lose the events behind it.
-                    close();
                     throw new IOException("Specified file holds an object of an unknown class.", ex);
                 } catch (EOFException ex) {
                     /* We've reached the end of file, reset channel position. */
@@ -183,6 +183,9 @@ public class FileStore implements LogStore, TempLogStore {
             } catch (StreamCorruptedException ex) {
                 close();
                 throw new IOException("Specified file is corrupt or does not contain serialized Java Objects.");
+            } catch (IOException ex) {
+                close();
+                throw ex;
             }
 
             return objects;

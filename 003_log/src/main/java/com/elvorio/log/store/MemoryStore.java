@@ -60,7 +60,9 @@ public final class MemoryStore implements LogStore, TempLogStore {
                 return copy;
             }
         } else {
-            return events;
+            synchronized (events) {
+                return (Collection<LogEvent>) events.clone();
+            }
         }
     }
 

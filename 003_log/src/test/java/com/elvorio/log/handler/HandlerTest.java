@@ -84,6 +84,7 @@ public class HandlerTest {
 		LogEvent audit = log.audit("order approved", "orders", "alice");
 		handler.handle(List.of(log.info("order placed"), audit, log.metric("query", MetricResourceType.DATABASE, "orders")));
 		handler.flush();
+		assertFalse(handler.handle(List.of(audit)));
 
 		assertEquals(List.of("INFO order placed", audit.toString()), Files.readAllLines(file.toPath()));
 	}

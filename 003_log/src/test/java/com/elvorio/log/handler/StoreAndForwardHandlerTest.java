@@ -1,6 +1,7 @@
 package com.elvorio.log.handler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.elvorio.log.Collector;
@@ -42,7 +43,13 @@ public class StoreAndForwardHandlerTest {
 			handler.handle(log.info("second"));
 			assertEquals(List.of("first", "second"), forward.messages());
 			assertEquals(0, handler.getStore().size());
+			// a batch is forwarded as its events reach the limit
+			handler.handle(List.of(log.info("third"), log.info("fourth"), log.info("fifth")));
+			assertEquals(List.of("first", "second", "third", "fourth"), forward.messages());
+			assertEquals(1, handler.getStore().size());
 		}
+		onFile.getStore().close();
+		assertFalse(onFile.handle(log.info("sixth")));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.elvorio.log.store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -9,7 +10,9 @@ import com.elvorio.log.LogEvent;
 import com.elvorio.log.LogManager;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -48,15 +51,19 @@ public class StoreTest {
         assertTrue(store.retrieveAll().isEmpty());
         FileStore.getStore(file).store(log.info("fourth"));
         assertEquals(1, store.size());
+        store.close();
+        assertFalse(store.store(List.of(log.info("fifth"))));
     }
 
     @Test
     public void memoryStoreKeepsAtMostItsLimitDroppingTheOldest() {
         MemoryStore store = new MemoryStore(2);
         store.store(List.of(log.info("first"), log.info("second"), log.info("third")));
-        assertEquals(List.of("second", "third"), messages(store.retrieveAll()));
+        Collection<LogEvent> read = store.retrieveAll();
+        store.store(log.info("fourth"));
+        assertEquals(List.of("second", "third"), messages(read));
         store.setLimit(1);
-        assertEquals(List.of("third"), messages(store.retrieveAll(true)));
+        assertEquals(List.of("fourth"), messages(store.retrieveAll(true)));
         assertEquals(0, store.size());
     }
 
@@ -83,7 +90,7 @@ public class StoreTest {
     }
 
     @Test
-    public void fileStoreRefusesAFileThatHoldsAnEventOfAnUnknownClass() throws Exception {
+    public void fileStoreRefusesAndReleasesAFileThatHoldsAnEventOfAnUnknownClassOrNoEvent() throws Exception {
         File file = folder.newFile();
         FileStore store = FileStore.getStore(file);
         store.store(new Kept());
@@ -94,5 +101,12 @@ public class StoreTest {
         Files.write(file.toPath(), text.replace("$Kept", "$Lost").getBytes(StandardCharsets.ISO_8859_1));
 
         assertThrows(IOException.class, () -> FileStore.getStore(file));
+
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
+            out.writeInt(1);
+        }
+        assertThrows(IOException.class, () -> FileStore.getStore(file));
+        Files.write(file.toPath(), new byte[0]);
+        FileStore.getStore(file).close(); // the refused file was left unlocked
     }
 }
