@@ -1,11 +1,14 @@
 package gov.ic.geoint.log;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.elvorio.log.LogContext;
 import com.elvorio.log.LogEvent;
 import com.elvorio.log.event.MetricResourceType;
+
+import gov.ic.geoint.log.store.JpaStore;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -52,6 +55,8 @@ public class LogManagerTest {
         LogEvent audit = log.audit("order approved", "orders", "alice");
         LogEvent metric = log.metric("order query", MetricResourceType.DATABASE, "orders");
         LogEvent error = log.error(101, "order lost");
+        JpaStore store = (JpaStore) container.getContext().lookup("java:global/004_geoint/JpaStore");
+        assertFalse(store.store(List.of(new LogEvent("of no stored kind") {})));
 
         try (Connection db = DriverManager.getConnection("jdbc:hsqldb:mem:hsqldb", "sa", "")) {
             assertEquals(1, rows(db, "AdministrativeEvent", info));

@@ -74,10 +74,11 @@ public class JpaStore implements LogStore {
 
     @Override
     public boolean store(Collection<LogEvent> events) throws IOException {
+        boolean stored = true;
         for (LogEvent e : events) {
-            store(e);
+            stored &= store(e);
         }
-        return true;
+        return stored;
     }
 
     @Override
